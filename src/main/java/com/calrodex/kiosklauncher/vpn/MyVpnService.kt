@@ -4,6 +4,7 @@ import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 
 class MyVpnService : VpnService(), Runnable {
     private var vpnInterface: ParcelFileDescriptor? = null
@@ -25,7 +26,6 @@ class MyVpnService : VpnService(), Runnable {
     }
 
     override fun onDestroy() {
-        // The loop only sees this after its blocking read returns.
         running = false
         vpnInterface?.close()
         super.onDestroy()
@@ -38,7 +38,7 @@ class MyVpnService : VpnService(), Runnable {
 
         // Packets read from the tunnel are written back to it unchanged
         while (running) {
-            val length = input.read(buffer)
+            val length = try { input.read(buffer) } catch (e: IOException) { break }
             if (length > 0) {
                 output.write(buffer, 0, length)
             }
