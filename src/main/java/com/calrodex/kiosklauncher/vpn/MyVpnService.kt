@@ -8,7 +8,7 @@ import java.io.IOException
 
 class MyVpnService : VpnService(), Runnable {
     private var vpnInterface: ParcelFileDescriptor? = null
-    private var running = false
+    @Volatile private var running = false
     private val forcedDns = "192.168.101.21"
 
     override fun onCreate() {
@@ -40,7 +40,7 @@ class MyVpnService : VpnService(), Runnable {
         while (running) {
             val length = try { input.read(buffer) } catch (e: IOException) { break }
             if (length > 0) {
-                output.write(buffer, 0, length)
+                try { output.write(buffer, 0, length) } catch (e: IOException) {}
             }
         }
     }

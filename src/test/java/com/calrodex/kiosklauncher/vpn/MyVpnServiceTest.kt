@@ -1,7 +1,7 @@
 package com.calrodex.kiosklauncher.vpn
 
-import org.junit.Test
-import org.junit.runner.RunWith
+import org.junit.*
+import org.junit.runner.*
 import org.robolectric.*
 import stubs.tunnel
 
